@@ -93,6 +93,8 @@ public final class PayManager implements PayCallback {
 	        // failure result.
 	        if (info != null) {
 	        	JellyOrder order12 = new JellyOrder(info.split(";"));
+	        	order12.setPayPosition(posId);
+	        	order12.setSaveFlag(needSave);
 	        	Log.e("CY", order12.getPurchaseType()+"");
 	        	orders.add(order12);
 			}else{
