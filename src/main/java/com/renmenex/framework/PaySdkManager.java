@@ -10,11 +10,9 @@ import java.util.ArrayList;
  * Holds the pay state (1 once a pay has started) and loads the pay channels that the app ships.
  */
 final class PaySdkManager {
-	private Context context;
 	private int state;
 	
 	PaySdkManager(Context context) {
-		this.context = context;
 	}
 	
 	int getState() {
