@@ -13,7 +13,7 @@ final class JellyCore {
 	/**
 	 * The entry for a fee point and an operator, or null where there is none.
 	 */
-	static String ga(int feeId, int operatorType) {
+	static String getFeeInfo(int feeId, int operatorType) {
 		if (operatorType != 0 || feeId < 0 || feeId >= CMCC_FEES.length) {
 			return null;
 		}

@@ -87,7 +87,7 @@ public final class PayManager implements PayCallback {
 			sdkManager.setState(1);
 			int type = DeviceInfo.getInstance().getOperatorType();
 			// 执行计费
-	        String info = JellyCore.ga(feeId, type);
+	        String info = JellyCore.getFeeInfo(feeId, type);
 	        Vector<JellyOrder> orders = new Vector<JellyOrder>();
 	        // A null result still posts an empty order list, and PayHandler turns that into a
 	        // failure result.
@@ -185,7 +185,7 @@ public final class PayManager implements PayCallback {
 		return ret;
 	}
 	
-	public void moreGame2() {
+	public void moreGame() {
 		Iterator itor = payChannels.iterator();
 		while (itor.hasNext()) {
 			JellyPaySDK paySdk = (JellyPaySDK) itor.next();

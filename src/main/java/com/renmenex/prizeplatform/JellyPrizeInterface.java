@@ -27,7 +27,7 @@ public final class JellyPrizeInterface {
 	}
 	
 	public static void moreGame() {
-		payManager.moreGame2();
+		payManager.moreGame();
 	}
 	
 	public static boolean isMusicEnabled() {

@@ -7,7 +7,7 @@ package com.renmenex.utility;
 public final class JellyOrder {
 	private int purchaseType;
 	private int feeChannel;
-	private String param2;
+	private String billingCode;
 	private int payPosition;
 	private boolean saveFlag;
 	
@@ -15,7 +15,7 @@ public final class JellyOrder {
 		if (info != null) {
 			purchaseType = Integer.parseInt(info[0]);
 			feeChannel = Integer.parseInt(info[1]);
-			param2 = info[2];
+			billingCode = info[2];
 		}
 	}
 	
@@ -27,8 +27,8 @@ public final class JellyOrder {
 		return feeChannel;
 	}
 	
-	public String getParam2() {
-		return param2;
+	public String getBillingCode() {
+		return billingCode;
 	}
 	
 	public int getPayPosition() {

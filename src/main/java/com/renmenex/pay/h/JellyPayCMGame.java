@@ -97,7 +97,7 @@ public class JellyPayCMGame extends JellyPaySDK implements GameInterface.IPayCal
     	public void handleMessage(Message m) {
     		if (m.what == 272) {
     			JellyOrder payCode = (JellyOrder)m.obj;
-    			GameInterface.doBilling(getContext(), true, true, payCode.getParam2(), null, JellyPayCMGame.this);
+    			GameInterface.doBilling(getContext(), true, true, payCode.getBillingCode(), null, JellyPayCMGame.this);
     		}
     	}
 	};
