@@ -57,7 +57,7 @@ final class PayHandler extends Handler {
 				break;
 		}
 		case 34:{
-				boolean ret = (m.arg1 == 1) ? true: false;
+				boolean ret = (m.arg1 == 1);
 				
 				if (ret) {
 					if (owner.loadingDialog != null) {

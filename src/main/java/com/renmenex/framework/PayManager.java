@@ -92,19 +92,19 @@ public final class PayManager implements PayCallback {
 	        // A null result still posts an empty order list, and PayHandler turns that into a
 	        // failure result.
 	        if (info != null) {
-	        	JellyOrder order12 = new JellyOrder(info.split(";"));
-	        	order12.setPayPosition(posId);
-	        	order12.setSaveFlag(needSave);
-	        	Log.e("CY", order12.getPurchaseType()+"");
-	        	orders.add(order12);
+	        	JellyOrder order = new JellyOrder(info.split(";"));
+	        	order.setPayPosition(posId);
+	        	order.setSaveFlag(needSave);
+	        	Log.e("CY", order.getPurchaseType()+"");
+	        	orders.add(order);
 			}else{
 				Log.e("CY", "~~"+type+"~~"+feeId);
 			}
 	        
 	        // 102: dispatch orders to the pay SDKs
-	        Message m6 = handler.obtainMessage(102);
-			m6.obj = orders;
-			m6.sendToTarget();
+	        Message dispatchMessage = handler.obtainMessage(102);
+			dispatchMessage.obj = orders;
+			dispatchMessage.sendToTarget();
 		} else {
 			sendPayResult(false, new JellyOrder(null));
 		}
@@ -139,9 +139,9 @@ public final class PayManager implements PayCallback {
 	public void sendPayResult(boolean isSuccess, JellyOrder orderInfo) {
 		PayResult result = new PayResult(orderInfo, isSuccess);
 		// 136: pay result
-		Message reQuery = handler.obtainMessage(136);
-		reQuery.obj = result;
-		reQuery.sendToTarget();
+		Message resultMessage = handler.obtainMessage(136);
+		resultMessage.obj = result;
+		resultMessage.sendToTarget();
 	}
 	
 	public int getLaunchCount() {

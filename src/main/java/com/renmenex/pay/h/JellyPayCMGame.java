@@ -62,8 +62,7 @@ public class JellyPayCMGame extends JellyPaySDK implements GameInterface.IPayCal
 				
 				@Override
 				public void onConfirmExit() {
-					Activity temp1 = (Activity)getContext();
-					temp1.finish();
+					((Activity)getContext()).finish();
 					System.exit(0);
 				}
 				
@@ -87,7 +86,7 @@ public class JellyPayCMGame extends JellyPaySDK implements GameInterface.IPayCal
 	@Override
 	public void onResult(int resultCode, String billingIndex, Object obj) {
 		// Only result code 1 counts as success.
-		jobDone((resultCode == 1) ? true : false, mPaycode);
+		jobDone(resultCode == 1, mPaycode);
 		JellyTasks.getInstance().doneTask(this);
 	}
 	
