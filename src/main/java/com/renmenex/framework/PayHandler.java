@@ -34,12 +34,12 @@ final class PayHandler extends Handler {
 				// hand each order to the SDK with a matching pay type
 				Vector<JellyOrder> orders = (Vector<JellyOrder>)m.obj;
 				int len = orders.size();
-				Iterator iter = orders.iterator();
+				Iterator<JellyOrder> iter = orders.iterator();
 				while((iter.hasNext())){
-					JellyOrder payCode = (JellyOrder) iter.next();
-					Iterator itor = owner.payChannels.iterator();
+					JellyOrder payCode = iter.next();
+					Iterator<JellyPaySDK> itor = owner.payChannels.iterator();
 					while (itor.hasNext()) {
-						JellyPaySDK paySdk = (JellyPaySDK) itor.next();
+						JellyPaySDK paySdk = itor.next();
 						if (paySdk.getPayType() == payCode.getPurchaseType()) {
 							paySdk.doBilling(payCode);
 							// len ends as the number of orders that no SDK accepted.

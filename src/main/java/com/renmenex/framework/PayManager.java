@@ -27,7 +27,7 @@ public final class PayManager implements PayCallback {
 	private ReportService reportService;
 	private PaySdkManager sdkManager;
 	
-	ArrayList payChannels;
+	ArrayList<JellyPaySDK> payChannels;
 	
 	public PayManager(Context context) {
 		handler = new PayHandler(this);
@@ -64,9 +64,9 @@ public final class PayManager implements PayCallback {
 	
 	private void initSdks() {
 		payChannels = PaySdkManager.loadPaySdks(context);
-		Iterator itor = payChannels.iterator();
+		Iterator<JellyPaySDK> itor = payChannels.iterator();
 		while (itor.hasNext()) {
-			JellyPaySDK paySdk = (JellyPaySDK) itor.next();
+			JellyPaySDK paySdk = itor.next();
 			paySdk.initPaySDK(this);
 		}
 	}
@@ -153,9 +153,9 @@ public final class PayManager implements PayCallback {
 	 */
 	public boolean anyMusicEnabled() {
 		boolean ret = false;
-		Iterator itor = payChannels.iterator();
+		Iterator<JellyPaySDK> itor = payChannels.iterator();
 		while (itor.hasNext()) {
-			JellyPaySDK paySdk = (JellyPaySDK) itor.next();
+			JellyPaySDK paySdk = itor.next();
 			if (paySdk.isMusicEnabled()) {
 				ret = true;
 				break;
@@ -174,9 +174,9 @@ public final class PayManager implements PayCallback {
 			reportService.report(context);
 		}
 		
-		Iterator itor = payChannels.iterator();
+		Iterator<JellyPaySDK> itor = payChannels.iterator();
 		while (itor.hasNext()) {
-			JellyPaySDK paySdk = (JellyPaySDK) itor.next();
+			JellyPaySDK paySdk = itor.next();
 			if (paySdk.exitGame()) {
 				ret = true;
 				break;
@@ -186,9 +186,9 @@ public final class PayManager implements PayCallback {
 	}
 	
 	public void moreGame() {
-		Iterator itor = payChannels.iterator();
+		Iterator<JellyPaySDK> itor = payChannels.iterator();
 		while (itor.hasNext()) {
-			JellyPaySDK paySdk = (JellyPaySDK) itor.next();
+			JellyPaySDK paySdk = itor.next();
 			if (paySdk.moreGame()) {
 				break;
 			}

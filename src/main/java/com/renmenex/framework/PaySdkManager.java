@@ -23,8 +23,8 @@ final class PaySdkManager {
 		this.state = state;
 	}
 	
-	static ArrayList loadPaySdks(Context context) {
-		ArrayList sdks = new ArrayList();
+	static ArrayList<JellyPaySDK> loadPaySdks(Context context) {
+		ArrayList<JellyPaySDK> sdks = new ArrayList<JellyPaySDK>();
 		sdks.add(new JellyPayCMGame(context));
 		return sdks;
 	}
