@@ -93,14 +93,14 @@ public final class DeviceInfo {
     {
     	String htmodel = android.os.Build.MODEL;			/* 手机型号 */
     	String htband = android.os.Build.BRAND;				/* 手机制造商 */
-    	String sdkversion = (new StringBuilder()).append(android.os.Build.VERSION.SDK_INT).toString();		/* 系统版本 */
+    	String sdkversion = String.valueOf(android.os.Build.VERSION.SDK_INT);		/* 系统版本 */
     	String htversion = android.os.Build.VERSION.RELEASE;		/* 安卓版本 */
     	
     	try{
 	    	DisplayMetrics dm = new DisplayMetrics();
 	        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
-	        String wvandhe = (new StringBuilder(String.valueOf(dm.widthPixels))).append("*").append(dm.heightPixels).toString();	/* 屏幕 */
+	        String screenSize = dm.widthPixels + "*" + dm.heightPixels;	/* 屏幕 */
 	    	
 	        TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
     		
@@ -114,14 +114,14 @@ public final class DeviceInfo {
 	        }
 	        
 	    	String sid = tm.getSubscriberId();
-	    	String netType =  (new StringBuilder()).append(tm.getPhoneType()).toString();
-	    	int ss = tm.getSimState();
+	    	String netType = String.valueOf(tm.getPhoneType());
+	    	int simState = tm.getSimState();
             
-	    	simReady = (ss == TelephonyManager.SIM_STATE_READY);
+	    	simReady = (simState == TelephonyManager.SIM_STATE_READY);
 	    	
 	    	operatorType = resolveOperator(tm);
     	
-	    	String tvdid = operatorNames[operatorType];
+	    	String operatorName = operatorNames[operatorType];
     	} catch(Exception e) { Logger.getInstance().log("mobile模块初始化失败:"+e.toString()); }
     }
 	

@@ -91,10 +91,10 @@ final class PayHandler extends Handler {
 				SharedPreferences sharedPrefs = owner.context.getSharedPreferences("tdsaves", Context.MODE_PRIVATE); 
 				String oldSave = sharedPrefs.getString("tdsave", "");
 				int channelId = orderInfo.getFeeChannel();
-				String feeInfo = new StringBuilder(String.valueOf(channelId)).append(";").toString();
+				String feeInfo = channelId + ";";
 				SharedPreferences.Editor e = sharedPrefs.edit();
 				// Appends "channelId;" to the saved string, e.g. "3;" becomes "3;5;".
-				e.putString("tdsave", new StringBuilder(String.valueOf(oldSave)).append(feeInfo).toString());
+				e.putString("tdsave", oldSave + feeInfo);
 				e.commit();
 			}
 			
