@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The game's jobs, started as Android starts the app; each test then plays the native game's
+ * The game, started as Android starts the app; each test then plays the native game's
  * part by calling NTJniHelper.
  */
 @RunWith(RobolectricTestRunner.class)
